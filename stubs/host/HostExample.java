@@ -84,7 +84,6 @@ public final class HostExample {
         TensuraEntityEvents.EQUIPMENT_CHANGE_EVENT.invoker().onEquipmentChange(player, class_1799.field_8037, equipped, class_1304.field_6173);
         report("equipment change", player);
         hold(player, new ItemEvoEvent(worn, player).getEvoStack());
-        report("before any event", player);
         PlayerEvent.ATTACK_ENTITY.invoker().attack(player, world, new class_1297(world), null, null);
         report("attack", player);
         hold(player, Events.EVOLVE.invoker().evolve(new ItemEvoEvent(worn, player)).getEvoStack());
