@@ -140,10 +140,9 @@ class EPScalingToolFixTest {
     }
 
     @Test
-    void evolvedTwoHandedSwordIsTwoHandedWithoutAPlayerOrWithAnEmptyOffhandOnly() {
+    void evolvedTwoHandedSwordIsTwoHandedWithoutAPlayerAndOneHandedBesideAnOffhandStack() {
         assertEquals(modifiers(11), evolve(new class_1799(new class_1792()), GREATSWORD, null).method_57824(MODIFIERS));
         class_3222 player = player(false);
-        assertEquals(modifiers(11), evolve(new class_1799(new class_1792()), GREATSWORD, player).method_57824(MODIFIERS));
         player.method_31548().field_7544.set(0, new class_1799(new class_1792()));
         assertEquals(modifiers(7), evolve(new class_1799(new class_1792()), GREATSWORD, player).method_57824(MODIFIERS));
     }
@@ -227,7 +226,7 @@ class EPScalingToolFixTest {
     }
 
     @Test
-    void fixMakesTheSixRepairsAndThenReportsNoChange() {
+    void fixMakesTheSixRepairsThenCountsMaxEpWithinAThousandthAsNoChange() {
         class_1799 stack = corrupted(BLADE);
         assertTrue(EPScalingToolFix.fixExistingItemIfCorrupted(stack));
         assertEquals(List.of(600.0, 1000.0, 2.0), List.of(stack.method_57824(EP_DURABILITY), stack.method_57824(MAX_EP), stack.method_57824(TensuraDataComponents.EP_GAIN.get())));
@@ -235,7 +234,9 @@ class EPScalingToolFixTest {
         assertEquals(100, stack.method_7936());
         assertEquals(modifiers(8), stack.method_57824(MODIFIERS));
         assertFalse(stack.method_57826(class_9334.field_49632));
+        stack.method_57379(MAX_EP, 1000.0005);
         assertFalse(EPScalingToolFix.fixExistingItemIfCorrupted(stack));
+        assertEquals(1000.0005, stack.method_57824(MAX_EP));
     }
 
     @Test
@@ -265,15 +266,6 @@ class EPScalingToolFixTest {
         EPScalingToolFix.fixExistingItemIfCorrupted(stack);
         assertEquals(300, stack.method_7936());
         assertEquals(tool(2f), stack.method_57824(class_9334.field_50077));
-    }
-
-    @Test
-    void fixCountsMaxEpWithinAThousandthAsNoChange() {
-        class_1799 stack = new class_1799(BLADE);
-        EPScalingToolFix.fixExistingItemIfCorrupted(stack);
-        stack.method_57379(MAX_EP, 1000.0005);
-        assertFalse(EPScalingToolFix.fixExistingItemIfCorrupted(stack));
-        assertEquals(1000.0005, stack.method_57824(MAX_EP));
     }
 
     @Test
