@@ -17,8 +17,10 @@ public final class ItemEvoEvent {
         this.stack = stack;
         this.player = player;
         class_1792 evolution = stack.method_57824(TensuraDataComponents.EVOLUTION.get());
-        evoStack = evolution == null ? class_1799.field_8037 : new class_1799(evolution);
-        if (evolution != null) {
+        if (evolution == null) {
+            evoStack = class_1799.field_8037;
+        } else {
+            evoStack = new class_1799(evolution);
             evoStack.components.clear();
             evoStack.components.putAll(stack.components);
         }
