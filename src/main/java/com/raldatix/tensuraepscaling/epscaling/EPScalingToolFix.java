@@ -40,21 +40,21 @@ public class EPScalingToolFix {
         try {
             // Each listener is registered in its own try block, so one that fails to register is
             // logged and does not stop the others from registering.
-            Events.EVOLVE.register((Events.Evolve) EPScalingToolFix::handleEvolution);
+            Events.EVOLVE.register(EPScalingToolFix::handleEvolution);
             LOGGER.info("Registered EPScaling evolution fix handler.");
         } catch (Throwable t) {
             LOGGER.error("Failed to register EPScaling EVOLVE event listener", t);
         }
 
         try {
-            TensuraEntityEvents.EQUIPMENT_CHANGE_EVENT.register((TensuraEntityEvents.EquipmentChangeEvent) EPScalingToolFix::handleEquipmentChange);
+            TensuraEntityEvents.EQUIPMENT_CHANGE_EVENT.register(EPScalingToolFix::handleEquipmentChange);
             LOGGER.info("Registered EPScaling equipment change fix handler.");
         } catch (Throwable t) {
             LOGGER.error("Failed to register Tensura EQUIPMENT_CHANGE_EVENT listener", t);
         }
 
         try {
-            PlayerEvent.PLAYER_JOIN.register((PlayerEvent.PlayerJoin) EPScalingToolFix::handlePlayerJoin);
+            PlayerEvent.PLAYER_JOIN.register(EPScalingToolFix::handlePlayerJoin);
             LOGGER.info("Registered EPScaling player join fix handler.");
         } catch (Throwable t) {
             LOGGER.error("Failed to register PlayerEvent.PLAYER_JOIN listener", t);
