@@ -68,7 +68,7 @@ public class EPTooltipHandler {
         // Clamped to 0..1, so overfilled or negative EP shows 0% to 100%; for example 150 of 200
         // gives " (75.0%)".
         double ratio = Math.max(0.0, Math.min(1.0, currentEP / maxEP));
-        // Only a full 100% ratio gets the first color.
+        // Only a full 100% ratio is shown in gold; anything below it in yellow.
         class_124 percentColor = ratio >= 1.0 ? class_124.field_1065 : class_124.field_1054;
         // Locale.ROOT keeps the decimal point fixed whatever the client language.
         String percentStr = String.format(Locale.ROOT, " (%.1f%%)", ratio * 100.0);
